@@ -41,6 +41,7 @@ import org.json.JSONObject;
 import unnamed.a71;
 import unnamed.ak;
 import unnamed.NotificationHolder;
+import unnamed.PlayerStatusRunnable;
 import unnamed.bj;
 import unnamed.bt;
 import unnamed.cj;
@@ -51,7 +52,6 @@ import unnamed.fj;
 import unnamed.gj;
 import unnamed.i7;
 import unnamed.jt;
-import unnamed.l71;
 import unnamed.lf;
 import unnamed.lk;
 import unnamed.pf;
@@ -169,6 +169,7 @@ public class FMMediaPlayerService extends Service implements sj.a, AudioManager.
         wifiLock = manager.createWifiLock(WifiManager.WIFI_MODE_FULL, "mcScPAmpLock0");
 
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // Both receivers are registered once per instance. onDestroy unregisters them, which
         // throws if they were never registered.
@@ -222,7 +223,7 @@ public class FMMediaPlayerService extends Service implements sj.a, AudioManager.
                     player.k(mediaSource);
                     startPlayback();
                 }
-                pendingRunnable = new l71(this);
+                pendingRunnable = new PlayerStatusRunnable(this);
                 handler.post(pendingRunnable);
 
             } else {
@@ -550,7 +551,9 @@ public class FMMediaPlayerService extends Service implements sj.a, AudioManager.
         return this.playerState == 1;
     }
 
-    public class LocalBinder extends Binder {}
+    public class LocalBinder extends Binder {
+        public final FMMediaPlayerService service = FMMediaPlayerService.this;
+    }
 
     @SuppressLint("StaticFieldLeak")
     public class MetadataTask extends AsyncTask<Void, Void, Void> {

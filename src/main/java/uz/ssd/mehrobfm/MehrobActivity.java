@@ -283,6 +283,10 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 		this.mediumButton.setEnabled(false);
 		this.lowButton.setEnabled(false);
 		this.highButton.setEnabled(false);
+		// Registered once, paired with onDestroy: a second registration would deliver each action twice.
+		if (Build.VERSION.SDK_INT >= 26) {
+			registerReceiver(actionReceiver, new IntentFilter("TRACK_TRACK"));
+		}
 	}
 
 	/**
@@ -448,7 +452,6 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 		// after onStop unbinds.
 		this.bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
 		if (Build.VERSION.SDK_INT >= 26) {
-			registerReceiver(actionReceiver, new IntentFilter("TRACK_TRACK"));
 			startForegroundService(serviceIntent);
 		} else
 			startService(serviceIntent);
@@ -472,7 +475,6 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 		serviceIntent.putExtra("NAME", songName);
 		serviceIntent.putExtra("ICON", icon);
 		if (Build.VERSION.SDK_INT >= 26) {
-			registerReceiver(actionReceiver, new IntentFilter("TRACK_TRACK"));
 			startForegroundService(serviceIntent);
 		} else
 			startService(serviceIntent);

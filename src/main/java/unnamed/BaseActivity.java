@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the app's secondary screens.
+ */
+public class BaseActivity extends v {
+}
