@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -14,6 +15,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import radio.RadioServer;
@@ -79,8 +82,18 @@ class Host implements AutoCloseable {
         return host;
     }
 
+    /** Nothing the app started outlives the run: the player is released and fetches in flight end here. */
     @Override
-    public void close() {
+    public void close() throws InterruptedException {
+        if (service.player != null) {
+            serviceController.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        service.handler.removeCallbacksAndMessages(null);
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        fetched.await(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         radio.close();
     }
 }

@@ -35,6 +35,12 @@ public class PlaybackTest {
             assertEquals("Play / Pause", notification.actions[0].title);
             assertEquals("Exit", notification.actions[1].title);
             assertTrue(host.service.pendingRunnable instanceof unnamed.PlayerStatusRunnable);
+            MehrobActivity.title = "Evening Concert";
+            host.activity.sendServiceAction(R.drawable.play_notification_icon);
+            host.deliverStarts();
+            notification = shadowOf(host.service).getLastForegroundNotification();
+            assertEquals("Evening Concert", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertTrue(shadowOf(host.app).getBroadcastIntents().stream().anyMatch(i -> i.getIntExtra("action", -1) == 13));
         }
     }
 
@@ -46,6 +52,7 @@ public class PlaybackTest {
             assertTrue(activity.mediumButton.isChecked());
             assertFalse(activity.mediumButton.isClickable());
             assertFalse(activity.lowButton.isChecked() || activity.highButton.isChecked());
+            assertFalse(activity.playButton.isChecked());
         }
     }
 
