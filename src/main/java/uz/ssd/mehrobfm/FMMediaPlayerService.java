@@ -105,6 +105,7 @@ public class FMMediaPlayerService extends Service implements sj.a, AudioManager.
     public TelephonyManager telephonyManager;
 
     public NotificationManager notificationManager;
+    public MediaSessionCompat mediaSession;
 
     public final BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
         @Override
@@ -256,7 +257,7 @@ public class FMMediaPlayerService extends Service implements sj.a, AudioManager.
             final i7 builder = new i7(context, "channel");
             NotificationHolder.builder = builder;
 
-            final MediaSessionCompat mediaSession = new MediaSessionCompat(context, "tag");
+            if (mediaSession == null) mediaSession = new MediaSessionCompat(context, "tag");
 
             final MediaMetadataCompat.b metadataBuilder = new MediaMetadataCompat.b();
             metadataBuilder.a("android.media.metadata.TITLE", title);
@@ -377,7 +378,7 @@ public class FMMediaPlayerService extends Service implements sj.a, AudioManager.
 
     @Override
     public void onAudioFocusChange(int focusState) {
-        // Transient ducking calls stopPlayback(false) to keep focus, so the later GAIN reaches
+        // Transient losses call stopPlayback(false) to keep focus, so the later GAIN reaches
         // this listener. GAIN goes through startPlayback, which requests focus again before
         // resuming.
         switch (focusState) {
@@ -393,7 +394,7 @@ public class FMMediaPlayerService extends Service implements sj.a, AudioManager.
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 if (isPlaying()) {
-                    stopPlayback(true);
+                    stopPlayback(false);
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
@@ -456,6 +457,7 @@ public class FMMediaPlayerService extends Service implements sj.a, AudioManager.
             player.c.h.remove(this);
             player = null;
         }
+        if (mediaSession != null) mediaSession.release();
         if (telephonyManager != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
@@ -572,13 +574,14 @@ public class FMMediaPlayerService extends Service implements sj.a, AudioManager.
 
         @Override
         public Void doInBackground(Void... voids) {
+            HttpURLConnection connection = null;
             try {
                 Random rand = new Random();
                 // This is string concatenation, not addition: 42 becomes "421". The suffix ranges
                 // from "01" to "991", so the URL usually differs between requests.
                 String rand_argument = rand.nextInt(100) + "1";
                 URL url = new URL("http://radio.example/title.php?" + rand_argument);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setReadTimeout(15000);
                 connection.setConnectTimeout(15000);
@@ -613,6 +616,9 @@ public class FMMediaPlayerService extends Service implements sj.a, AudioManager.
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                // Also closes the response stream that the reader wraps.
+                if (connection != null) connection.disconnect();
             }
 
             return null;

@@ -50,6 +50,8 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 	public ToggleButton playButton, mediumButton, lowButton, highButton;
 	public TextView titleView, songNameView, titleLink, songNameLink;
 	public StreamPreferences prefsStore;
+	/** Set when a lost connection pauses the stream, so that its return resumes it. */
+	public boolean pausedByNetwork = false;
 	/**
 	 * Only stores the bound service. Disconnect leaves the field set, and onDestroy clears it.
 	 */
@@ -76,7 +78,7 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 			switch (action) {
 				case 0:
 					MehrobActivity.this.service.stopPlayback(true);
-					MehrobActivity.this.playButton.setChecked(true);
+					MehrobActivity.this.playButton.setChecked(false);
 					return;
 				case 3:
 					MehrobActivity.this.updateButtons();
@@ -200,7 +202,8 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 		int icon;
 		if(isConnected) {
 			MehrobActivity.this.setTitles(title, songName);
-			if(service.isPlaying()){
+			if(service.isPlaying() || pausedByNetwork){
+				pausedByNetwork = false;
 				service.startPlayback();
 				icon = R.drawable.play_notification_icon;
 			}else {
@@ -208,6 +211,7 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 				return;
 			}
 		}else {
+			pausedByNetwork = service.isPlaying();
 			service.stopPlayback(true);
 			MehrobActivity.this.titleView.setText("Internet bilan aloqa yo'q");
 			MehrobActivity.this.songNameView.setText("Internet mavjudligini tekshiring");

@@ -32,6 +32,11 @@ public class InterruptionTest {
             assertEquals(1.0F, host.service.player.volume, 0);
             listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
             assertTrue(host.service.isPaused());
+            assertSame(earlier, shadowOf(audio).getLastAbandonedAudioFocusListener());
+            listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+            assertTrue(host.service.isPlaying());
+            listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+            assertTrue(host.service.isPaused());
             assertSame(host.service, shadowOf(audio).getLastAbandonedAudioFocusListener());
         }
     }

@@ -114,7 +114,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void goingOfflineStopsPlaybackAndComingBackRestoresTheTitles() throws Exception {
+    public void goingOfflineStopsPlaybackAndComingBackRestoresTheTitlesAndThePlayback() throws Exception {
         try (Host host = Host.playing()) {
             Host.waitFor(() -> !MehrobActivity.title.isEmpty());
             ConnectivityManager connectivity = host.app.getSystemService(ConnectivityManager.class);
@@ -126,6 +126,7 @@ public class PlaybackTest {
             shadowOf(connectivity).setActiveNetworkInfo(network);
             host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             Host.waitFor(() -> host.activity.titleView.getText().toString().equals(MehrobActivity.title));
+            Host.waitFor(() -> host.service.isPlaying() && host.activity.playButton.isChecked());
         }
     }
 

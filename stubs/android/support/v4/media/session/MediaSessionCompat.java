@@ -1,5 +1,5 @@
 // Stand-in for the support library's MediaSessionCompat over the framework's MediaSession: a_3
-// sets the metadata (c) and gives the session token (d).
+// sets the metadata (c) and gives the session token (d); release ends the session.
 package android.support.v4.media.session;
 
 import android.content.Context;
@@ -11,6 +11,10 @@ public class MediaSessionCompat {
 
     public MediaSessionCompat(Context context, String tag) {
         a_3 = new a(new MediaSession(context, tag));
+    }
+
+    public void release() {
+        a_3.session.release();
     }
 
     public static class a {
