@@ -38,10 +38,10 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.a71;
 import unnamed.ak;
 import unnamed.NotificationHolder;
 import unnamed.PlayerStatusRunnable;
+import unnamed.StreamRestartRunnable;
 import unnamed.bj;
 import unnamed.bt;
 import unnamed.cj;
@@ -505,7 +505,7 @@ public class FMMediaPlayerService extends Service implements sj.a, AudioManager.
     @Override
     public void s(cj e) {
         // Errors are handled 2500 ms later on the main handler, not immediately.
-        handler.postDelayed(new a71(this), 2500L);
+        handler.postDelayed(new StreamRestartRunnable(this), 2500L);
     }
 
     @Override

@@ -93,15 +93,13 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 					// reuse the latest metadata.
 					title = intent.getStringExtra("title");
 					songName = intent.getStringExtra("songName");
-					String songNameExtra = intent.getStringExtra("songName");
-					String titleExtra = intent.getStringExtra("title");
-					MehrobActivity.this.titleView.setText(titleExtra);
+					MehrobActivity.this.titleView.setText(title);
 					MehrobActivity.this.titleView.setSingleLine();
 					MehrobActivity.this.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 					// The title scrolls once; the marquee only runs while the view is selected.
 					MehrobActivity.this.titleView.setMarqueeRepeatLimit(1);
 					MehrobActivity.this.titleView.setSelected(true);
-					MehrobActivity.this.songNameView.setText(songNameExtra);
+					MehrobActivity.this.songNameView.setText(songName);
 					MehrobActivity.this.titleView.setVisibility(View.VISIBLE);
 					MehrobActivity.this.songNameView.setVisibility(View.VISIBLE);
 					return;
@@ -152,23 +150,22 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 			try {
 				String action = intent.getExtras().getString("action.name");
 				if (action != null) {
-					String actionName = action;
 					byte actionIndex = -1;
 					// Switches on the string hash, then the equals check rules out collisions. Any
 					// other name keeps the index at -1 and does nothing.
-					switch (actionName.hashCode()) {
+					switch (action.hashCode()) {
 						case 1583310215:
-							if (actionName.equals("action_exit")) {
+							if (action.equals("action_exit")) {
 								actionIndex = 2;
 							}
 							break;
 						case 1583626141:
-							if (actionName.equals("action_play")) {
+							if (action.equals("action_play")) {
 								actionIndex = 0;
 							}
 							break;
 						case 1847461549:
-							if (actionName.equals("action_pause")) {
+							if (action.equals("action_pause")) {
 								actionIndex = 1;
 							}
 					}
@@ -226,7 +223,7 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 		if (this.service != null && this.service.isPlaying()) {
 			Intent homeIntent = new Intent("android.intent.action.MAIN");
 			homeIntent.addCategory("android.intent.category.HOME");
-			homeIntent.setFlags(268435456);
+			homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.startActivity(homeIntent);
 		} else {
 			if (this.service != null) {
@@ -263,9 +260,8 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 		this.titleLink = findViewById(R.id.title_link);
 		this.songNameLink = findViewById(R.id.song_name_link);
 		this.prefsStore = new StreamPreferences();
-		NetworkChecker isInternet = new NetworkChecker(this);
-		boolean isConnected = isInternet.isConnected();
-		if(isConnected) {
+		NetworkChecker networkChecker = new NetworkChecker(this);
+		if(networkChecker.isConnected()) {
 			this.setTitles(title, songName);
 		}else {
 			titleView.setText("Internet bilan aloqa yo'q");
@@ -288,7 +284,7 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 		this.lowButton.setEnabled(false);
 		this.highButton.setEnabled(false);
 		// Registered once, paired with onDestroy: a second registration would deliver each action twice.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			registerReceiver(actionReceiver, new IntentFilter("TRACK_TRACK"));
 		}
 	}
@@ -330,10 +326,8 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 			this.service.stopSelf();
 			this.service = null;
 		}
-		int sdk = Build.VERSION.SDK_INT;
-
 		// The action receiver is only registered on API 26 and above
-		if (sdk >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			unregisterReceiver(actionReceiver);
 		}
 
@@ -404,8 +398,7 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 	 */
 	public final StreamType loadStreamType() {
 		int streamIndex = 0;
-		Context context = this;
-		SharedPreferences preferences = context.getSharedPreferences("StreamType", Context.MODE_PRIVATE);
+		SharedPreferences preferences = getSharedPreferences("StreamType", Context.MODE_PRIVATE);
 		String streamName = preferences.getString("ACTUAL_STREAM", "");
 		switch(streamName) {
 			case "HIGH":
@@ -455,7 +448,7 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 		// BIND_AUTO_CREATE creates the service if needed. The start call below keeps it running
 		// after onStop unbinds.
 		this.bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			startForegroundService(serviceIntent);
 		} else
 			startService(serviceIntent);
@@ -478,7 +471,7 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 		serviceIntent.putExtra("TITLE", title);
 		serviceIntent.putExtra("NAME", songName);
 		serviceIntent.putExtra("ICON", icon);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			startForegroundService(serviceIntent);
 		} else
 			startService(serviceIntent);

@@ -6,10 +6,10 @@ import uz.ssd.mehrobfm.FMMediaPlayerService;
  * Runs after a stream error: prepares the current stream type again and hands the new source to
  * the player.
  */
-public class a71 implements Runnable {
+public class StreamRestartRunnable implements Runnable {
     private final FMMediaPlayerService service;
 
-    public a71(FMMediaPlayerService service) {
+    public StreamRestartRunnable(FMMediaPlayerService service) {
         this.service = service;
     }
 
