@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -26,6 +27,9 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.Surface;
+
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -47,12 +51,9 @@ import unnamed.bt;
 import unnamed.cj;
 import unnamed.ct;
 import unnamed.dr;
-import unnamed.f7;
 import unnamed.fj;
 import unnamed.gj;
-import unnamed.i7;
 import unnamed.jt;
-import unnamed.lf;
 import unnamed.lk;
 import unnamed.pf;
 import unnamed.pt;
@@ -254,15 +255,15 @@ public class FMMediaPlayerService extends Service implements sj.a, AudioManager.
 
             final Context context = getApplicationContext();
 
-            final i7 builder = new i7(context, "channel");
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel");
             NotificationHolder.builder = builder;
 
             if (mediaSession == null) mediaSession = new MediaSessionCompat(context, "tag");
 
-            final MediaMetadataCompat.b metadataBuilder = new MediaMetadataCompat.b();
-            metadataBuilder.a("android.media.metadata.TITLE", title);
-            metadataBuilder.a("android.media.metadata.ARTIST", name);
-            mediaSession.a_3.c(new MediaMetadataCompat(metadataBuilder.a));
+            final MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
+            metadataBuilder.putString("android.media.metadata.TITLE", title);
+            metadataBuilder.putString("android.media.metadata.ARTIST", name);
+            mediaSession.setMetadata(metadataBuilder.build());
 
             final Resources res = context.getResources();
             final Bitmap largeIcon = BitmapFactory.decodeResource(res, R.drawable.mehrob);
@@ -281,37 +282,32 @@ public class FMMediaPlayerService extends Service implements sj.a, AudioManager.
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                builder.s.icon = R.drawable.mehrob;
-                builder.f(title);
-                builder.e(name);
-                builder.s.icon = R.mipmap.ic_stat_name;
-                builder.h(largeIcon);
-                // only alert once
-                builder.g(8, true);
-                builder.o = -1;
+                builder.setSmallIcon(R.drawable.mehrob);
+                builder.setContentTitle(title);
+                builder.setContentText(name);
+                builder.setSmallIcon(R.mipmap.ic_stat_name);
+                builder.setLargeIcon(largeIcon);
+                builder.setOnlyAlertOnce(true);
+                builder.setColor(Color.WHITE);
                 // The icon comes from the "ICON" extra, defaulting to ic_pause, so the caller
                 // decides which state the button shows.
-                builder.b.add(new f7(icon, "Play / Pause", piPlay));
-                builder.a(R.drawable.ic_close, "Exit", piExit);
-                final lf mediaStyle = new lf();
+                builder.addAction(icon, "Play / Pause", piPlay);
+                builder.addAction(R.drawable.ic_close, "Exit", piExit);
+                final MediaStyle mediaStyle = new MediaStyle();
                 // The compact view shows the first two actions, in the order they were added: Play
                 // / Pause, then Exit.
-                mediaStyle.b = new int[]{0, 1};
-                mediaStyle.c = mediaSession.a_3.d();
-                if (builder.k != mediaStyle) {
-                    builder.k = mediaStyle;
-                    mediaStyle.i(builder);
-                }
-                builder.j = false;
-                builder.s.when = 0L;
-                // not ongoing
-                builder.g(2, false);
-                builder.m = "service";
-                builder.p = 1;
-                builder.i = 2;
+                mediaStyle.setShowActionsInCompactView(0, 1);
+                mediaStyle.setMediaSession(mediaSession.getSessionToken());
+                builder.setStyle(mediaStyle);
+                builder.setShowWhen(false);
+                builder.setWhen(0L);
+                builder.setOngoing(false);
+                builder.setCategory("service");
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
             }
 
-            NotificationHolder.notification = builder.b();
+            NotificationHolder.notification = builder.build();
             // Runs on every non-null start, since a service started for the foreground must call
             // startForeground soon or the system stops it.
             startForeground(NOTIFICATION_ID, NotificationHolder.notification);

@@ -9,9 +9,10 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import unnamed.i7;
 import unnamed.j11;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -42,15 +43,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 			String channelId = getString(R.string.default_notification_channel_id);
 			Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-			i7 notificationBuilder = new i7(this, channelId);
-			notificationBuilder.s.icon = R.drawable.ic_stat_name;
-			notificationBuilder.o = getResources().getColor(R.color.gray);
-			notificationBuilder.f(notification.a);
-			notificationBuilder.e(notification.b);
-			// 16 is the auto-cancel flag
-			notificationBuilder.g(16, true);
-			notificationBuilder.i(defaultSoundUri);
-			notificationBuilder.g = pendingIntent;
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+			notificationBuilder.setSmallIcon(R.drawable.ic_stat_name);
+			notificationBuilder.setColor(getResources().getColor(R.color.gray));
+			notificationBuilder.setContentTitle(notification.a);
+			notificationBuilder.setContentText(notification.b);
+			notificationBuilder.setAutoCancel(true);
+			notificationBuilder.setSound(defaultSoundUri);
+			notificationBuilder.setContentIntent(pendingIntent);
 
 			NotificationManager notificationManager =
 					(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -66,7 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			}
 
 			// The fixed ID 0 makes each new message replace the previous notification.
-			notificationManager.notify(0 /* ID of notification */, notificationBuilder.b());
+			notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
 		}
 	}
 
