@@ -12,8 +12,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import unnamed.j11;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -23,15 +22,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	 * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
 	 */
 	@Override
-	public void onMessageReceived(j11 remoteMessage) {
+	public void onMessageReceived(RemoteMessage remoteMessage) {
 		// Reads the sender field; the value is not used.
-		remoteMessage.e.getString("from");
-		if (remoteMessage.t().size() > 0) {
-			String payload = "Message data payload: " + remoteMessage.t();
+		remoteMessage.getFrom();
+		if (remoteMessage.getData().size() > 0) {
+			String payload = "Message data payload: " + remoteMessage.getData();
 		}
-		if (remoteMessage.u() != null) {
-			String message = remoteMessage.u().b;
-			j11.a notification = remoteMessage.u();
+		if (remoteMessage.getNotification() != null) {
+			String message = remoteMessage.getNotification().getBody();
+			RemoteMessage.Notification notification = remoteMessage.getNotification();
 			Intent intent = new Intent(this, MehrobActivity.class);
 			// CLEAR_TOP reuses an existing MehrobActivity instead of stacking a new one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -46,8 +45,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 			notificationBuilder.setSmallIcon(R.drawable.ic_stat_name);
 			notificationBuilder.setColor(getResources().getColor(R.color.gray));
-			notificationBuilder.setContentTitle(notification.a);
-			notificationBuilder.setContentText(notification.b);
+			notificationBuilder.setContentTitle(notification.getTitle());
+			notificationBuilder.setContentText(notification.getBody());
 			notificationBuilder.setAutoCancel(true);
 			notificationBuilder.setSound(defaultSoundUri);
 			notificationBuilder.setContentIntent(pendingIntent);
@@ -71,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	}
 
 	@Override
-	public void g(String value) {
+	public void onNewToken(String token) {
 		sendRegistrationToServer();
 	}
 
