@@ -511,8 +511,8 @@ public class FMMediaPlayerService extends Service implements sj.a, AudioManager.
     }
 
     @Override
-    public void k(dr trackGroups, ct ct) {
-        rj.f(this, trackGroups, ct);
+    public void k(dr trackGroups, ct trackSelections) {
+        rj.f(this, trackGroups, trackSelections);
     }
 
     @Override
