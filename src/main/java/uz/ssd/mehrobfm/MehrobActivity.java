@@ -198,7 +198,7 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 	public void onConnectivityChanged(boolean isConnected) {
 		int icon;
 		if(isConnected) {
-			MehrobActivity.this.setTitles(title, songName);
+			setTitles(title, songName);
 			if(service.isPlaying() || pausedByNetwork){
 				pausedByNetwork = false;
 				service.startPlayback();
@@ -210,10 +210,10 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 		}else {
 			pausedByNetwork = service.isPlaying();
 			service.stopPlayback(true);
-			MehrobActivity.this.titleView.setText("Internet bilan aloqa yo'q");
-			MehrobActivity.this.songNameView.setText("Internet mavjudligini tekshiring");
+			titleView.setText("Internet bilan aloqa yo'q");
+			songNameView.setText("Internet mavjudligini tekshiring");
 			icon = R.drawable.stop_notification_icon;}
-		MehrobActivity.this.sendServiceAction(icon);
+		sendServiceAction(icon);
 	}
 
 	@Override

@@ -23,13 +23,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	 */
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
-		// Reads the sender field; the value is not used.
-		remoteMessage.getFrom();
-		if (remoteMessage.getData().size() > 0) {
-			String payload = "Message data payload: " + remoteMessage.getData();
-		}
 		if (remoteMessage.getNotification() != null) {
-			String message = remoteMessage.getNotification().getBody();
 			RemoteMessage.Notification notification = remoteMessage.getNotification();
 			Intent intent = new Intent(this, MehrobActivity.class);
 			// CLEAR_TOP reuses an existing MehrobActivity instead of stacking a new one.
