@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Base of the app's secondary screens.
  */
-public class BaseActivity extends v {
+public class BaseActivity extends AppCompatActivity {
 }

@@ -17,7 +17,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import java.lang.ref.WeakReference;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import uz.ssd.mehrobfm.FMMediaPlayerService.StreamType;
 
@@ -34,14 +35,12 @@ import unnamed.PlayerStatusRunnable;
 import unnamed.SongNameClickListener;
 import unnamed.StreamPreferences;
 import unnamed.TitleClickListener;
-import unnamed.v;
-import unnamed.x;
 
 /**
  * Holds the UI state between broadcasts. Title, song name and stream quality are static so they
  * outlive the activity and are resent to the service on each start.
  */
-public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeListener, NetworkChecker.Listener {
+public class MehrobActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, NetworkChecker.Listener {
 	public static StreamType streamQuality = StreamType.MEDIUM;
 	public static String songName = "";
 	public static String title = "";
@@ -230,7 +229,7 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 				this.service.stopPlayback(true);
 			}
 
-			i.a();
+			super.onBackPressed();
 		}
 
 	}
@@ -239,18 +238,7 @@ public class MehrobActivity extends v implements CompoundButton.OnCheckedChangeL
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		// Set the shared mode to 1 and re-apply it on every live delegate
-		if (x.e != 1) {
-			x.e = 1;
-			synchronized (x.g) {
-				for (WeakReference<x> reference : x.f) {
-					x delegate = reference.get();
-					if (delegate != null) {
-						delegate.d();
-					}
-				}
-			}
-		}
+		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 		this.mediumButton = findViewById(R.id.medium_button);
 		this.lowButton = findViewById(R.id.low_button);
 		this.highButton = findViewById(R.id.high_button);
