@@ -7,7 +7,7 @@ import android.view.View;
 import uz.ssd.mehrobfm.MehrobActivity;
 
 /**
- * Opens a web search for the songName that is playing now.
+ * Opens a web search for the song name that is playing now.
  */
 public class SongNameClickListener implements View.OnClickListener {
     private final MehrobActivity activity;
